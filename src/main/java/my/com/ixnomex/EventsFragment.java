@@ -59,7 +59,7 @@ public class EventsFragment extends Fragment
 	private Button refreshButton;
 	private ImageView image;
 	
-	private String url = "http://news.example/?json=get_category_posts&id=2";
+	protected String url = "http://news.example/?json=get_category_posts&id=2";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -125,8 +125,8 @@ public class EventsFragment extends Fragment
 		}
 		else
 		{
-			// The retry listener is only attached on the offline path, so the button is wired only
-			// after a failed check.
+			// The retry listener is attached only where the button is shown: after a failed check
+			// here, or after a failed load.
 			initializeButton();
 			image.setVisibility(View.VISIBLE);
 			events_listview.setVisibility(ListView.GONE);
@@ -199,6 +199,7 @@ public class EventsFragment extends Fragment
 					{
 						builder.append(line);
 					}
+					reader.close();
 				}
 				else
 				{
@@ -223,6 +224,7 @@ public class EventsFragment extends Fragment
 				Log.v("Error adding article", e.getMessage());
 			}
 
+			client.getConnectionManager().shutdown();
 			// Null on any caught failure; onPostExecute has to cope with that.
 			return jsonArray;
 
@@ -232,10 +234,18 @@ public class EventsFragment extends Fragment
 		protected void onPostExecute(JSONArray result)
 		{
 			pDialog.dismiss();
+			// A null result means the feed could not be read: the retry button is offered as when
+			// offline, and the empty list still gets its adapter below.
+			if (result == null)
+			{
+				initializeButton();
+				image.setVisibility(View.VISIBLE);
+				events_listview.setVisibility(ListView.GONE);
+				refreshButton.setVisibility(View.VISIBLE);
+				result = new JSONArray();
+			}
 			try
 			{
-				// A null result throws here and lands in the catch, leaving the list unchanged but
-				// the adapter still set.
 				for (int i = 0; i < result.length(); i++)
 				{
 
@@ -257,9 +267,7 @@ public class EventsFragment extends Fragment
 					// listed.
 					dataList.add(singledata);
 				}
-				// The field progress is never assigned in this class, so this call throws and is
-				// swallowed by the catch after all rows are added.
-				progress.dismiss();
+				pDialog.dismiss();
 			}
 			catch (Exception e)
 			{

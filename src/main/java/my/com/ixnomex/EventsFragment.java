@@ -95,7 +95,7 @@ public class EventsFragment extends Fragment
 			{
 				// Position indexes dataList directly, so the list must have no header rows or the
 				// indexes shift.
-				String content = dataList.get(position).get("content");
+				String content = dataList.get(position).get(TAG_CONTENT);
 
 				Intent intent = new Intent(getActivity(), ContentActivity.class);
 				intent.putExtra("id", position);

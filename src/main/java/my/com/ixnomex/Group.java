@@ -8,15 +8,15 @@ import java.util.List;
  */
 public class Group
 {
-  public String string;
+  public String label;
   public final List<String> children = new ArrayList<String>();
   /**
    * Must stay the same length as children; entry i is the icon for child i.
    */
   public final List<Integer> childrenImage = new ArrayList<Integer>();
 
-  public Group(String string)
+  public Group(String label)
   {
-    this.string = string;
+    this.label = label;
   }
 }

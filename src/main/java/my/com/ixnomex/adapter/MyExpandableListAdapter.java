@@ -74,7 +74,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
 		TextView text = convertView != null ? (TextView) convertView : new TextView(activity);
 		text.setPadding(16, 16, 16, 16);
 		text.setCompoundDrawablePadding(16);
-		text.setText(groups.get(groupPosition).string);
+		text.setText(groups.get(groupPosition).label);
 		return text;
 	}
 
